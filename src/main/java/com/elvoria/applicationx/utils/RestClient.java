@@ -1,0 +1,31 @@
+package com.elvoria.applicationx.utils;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+public class RestClient {
+	private static final String BASE_URL = "http://api.example/library/mobile_api.php";
+
+	private static AsyncHttpClient client = new AsyncHttpClient();
+
+	public static void get(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		client.setTimeout(20000);
+		client.setConnectTimeout(20000);
+		client.setResponseTimeout(20000);
+		client.get(getAbsoluteUrl(url), params, responseHandler);
+	}
+
+	public static void post(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		client.setTimeout(20000);
+		client.setConnectTimeout(20000);
+		client.setResponseTimeout(20000);
+		client.post(getAbsoluteUrl(url), params, responseHandler);
+	}
+
+	private static String getAbsoluteUrl(String relativeUrl) {
+		return BASE_URL + relativeUrl;
+	}
+}
