@@ -21,6 +21,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.elvoria.applicationx.utils.RestClient;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.loopj.android.http.RequestParams;
@@ -128,7 +129,7 @@ String id = "my_channel_01";
         // SyncHttpClient blocks the calling thread until the response handler has run.
         SyncHttpClient client =new SyncHttpClient();
 
-        client.post("http://api.example/gcmapi.php",params, new TextHttpResponseHandler() {
+        client.post(RestClient.API + "/gcmapi.php",params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
 

@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,14 @@ public class StartTest {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[] {new Signature("0102")};
+    }
+
+    /** Runs the main looper, where the app's HTTP answers arrive, until done holds (at most 10 s). */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Before

@@ -5,7 +5,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 public class RestClient {
-	private static final String BASE_URL = "http://api.example/library/mobile_api.php";
+	// The backend's address: the system property applicationx.api points the app at another server.
+	public static final String API = System.getProperty("applicationx.api", "http://api.example");
+	private static final String BASE_URL = API + "/library/mobile_api.php";
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
