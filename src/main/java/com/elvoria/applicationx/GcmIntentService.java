@@ -106,11 +106,12 @@ String id = "my_channel_01";
 
     @Override
     public void onNewToken(String registrationId) {
-        // The token is only logged here. Nothing in this method sends it to the backend.
+        // The new token is sent to the backend, which answers the endpoint stored for pushes.
         String mRegistrationId = null;
 
          mRegistrationId = registrationId;
         Log.d(TAG, "Refreshed token");
+        sendRegistrationIdToBackend(mRegistrationId);
     }
 
     /**
