@@ -1,6 +1,7 @@
 package com.elvoria.applicationx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import backend.Backend;
+
+import com.elvoria.applicationx.utils.RestClient;
 
 import java.net.URL;
 
@@ -47,6 +50,10 @@ public class LoginTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static void registerAtBackend(String email, String password) throws Exception {
+        new URL(RestClient.API + "/library/mobile_api.php?type=register&email=" + email + "&password=" + password).openStream().close();
+    }
+
     private void type(int field, String text) {
         ((EditText) login.findViewById(field)).setText(text);
     }
@@ -68,7 +75,7 @@ public class LoginTest {
 
     @Test
     public void loginChecksTheFieldsAndThePassword() throws Exception {
-        new URL(System.getProperty(Backend.SETTING) + "/library/mobile_api.php?type=register&email=ayse@mail.example&password=secret1").openStream().close();
+        registerAtBackend("ayse@mail.example", "secret1");
         type(R.id.fieldEmail, "ayse@mail.example");
         type(R.id.fieldPassword, "abc");
         login.findViewById(R.id.buttonLogin).performClick();
@@ -96,9 +103,9 @@ public class LoginTest {
         RadioButton female = login.findViewById(R.id.regGenderFemale);
         RadioButton male = login.findViewById(R.id.regGenderMale);
         male.setChecked(true);
-        assertTrue(!female.isChecked());
+        assertFalse(female.isChecked());
         female.setChecked(true);
-        assertTrue(!male.isChecked());
+        assertFalse(male.isChecked());
 
         type(R.id.fieldName, "Mehmet Yılmaz");
         type(R.id.fieldPassword, "secret2");
@@ -109,7 +116,7 @@ public class LoginTest {
 
     @Test
     public void forgotPasswordDialogSendsAKnownAddress() throws Exception {
-        new URL(System.getProperty(Backend.SETTING) + "/library/mobile_api.php?type=register&email=zeynep@mail.example&password=secret3").openStream().close();
+        registerAtBackend("zeynep@mail.example", "secret3");
         login.findViewById(R.id.buttonForgotPassword).performClick();
         EditText mail = login.findViewById(R.id.editTextForgotPasswordMail);
         mail.setText("zey");

@@ -1,45 +1,30 @@
-// Stand-in for Fabric, the crash-reporting service's SDK, which is not served: it keeps the kits it is
-// given and reports nothing.
+// Stand-in for Fabric, the crash-reporting service's SDK, which is not served: it takes the kits and
+// settings that the app gives it and reports nothing.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public class Fabric {
 
-    private static Fabric singleton;
-
-    final Kit[] kits;
-    final boolean debuggable;
-
-    Fabric(Kit[] kits, boolean debuggable) {
-        this.kits = kits;
-        this.debuggable = debuggable;
-    }
-
     public static Fabric with(Fabric fabric) {
-        singleton = fabric;
         return fabric;
     }
 
     public static class Builder {
-        private Kit[] kits = new Kit[0];
-        private boolean debuggable;
 
         public Builder(Context context) {
         }
 
         public Builder kits(Kit... kits) {
-            this.kits = kits;
             return this;
         }
 
         public Builder debuggable(boolean debuggable) {
-            this.debuggable = debuggable;
             return this;
         }
 
         public Fabric build() {
-            return new Fabric(kits, debuggable);
+            return new Fabric();
         }
     }
 }
