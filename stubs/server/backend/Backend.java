@@ -34,8 +34,8 @@ public class Backend {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
 
-    public Backend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private Backend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/library/mobile_api.php", exchange -> answer(exchange, mobileApi(form(exchange.getRequestURI().getRawQuery()))));
         server.createContext("/gcmapi.php", exchange -> answer(exchange, gcmApi(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))));
         server.start();
@@ -44,7 +44,7 @@ public class Backend {
     /** Starts the backend once on a free port and points the app's setting at it. */
     public static synchronized Backend startForApp() throws IOException {
         if (running == null) {
-            running = new Backend(0);
+            running = new Backend();
             System.setProperty(SETTING, "http://127.0.0.1:" + running.server.getAddress().getPort());
         }
         return running;
