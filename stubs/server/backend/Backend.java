@@ -22,6 +22,10 @@ public class Backend {
     public static final String SETTING = "applicationx.api";
 
     private static Backend running;
+    private static int port;
+
+    /** The address of the last request to mobile_api.php, query included. */
+    public volatile String lastRequestUri;
 
     static class User {
         int id;
@@ -35,19 +39,31 @@ public class Backend {
     private final HttpServer server;
 
     private Backend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/library/mobile_api.php", exchange -> answer(exchange, mobileApi(form(exchange.getRequestURI().getRawQuery()))));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/library/mobile_api.php", exchange -> {
+            lastRequestUri = exchange.getRequestURI().toString();
+            Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+            params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            answer(exchange, mobileApi(params));
+        });
         server.createContext("/gcmapi.php", exchange -> answer(exchange, gcmApi(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))));
         server.start();
     }
 
-    /** Starts the backend once on a free port and points the app's setting at it. */
+    /** Starts the backend on a free port, or again on its port after stop(), and points the app's setting at it. */
     public static synchronized Backend startForApp() throws IOException {
         if (running == null) {
             running = new Backend();
-            System.setProperty(SETTING, "http://127.0.0.1:" + running.server.getAddress().getPort());
+            port = running.server.getAddress().getPort();
+            System.setProperty(SETTING, "http://127.0.0.1:" + port);
         }
         return running;
+    }
+
+    /** Takes the backend down, as a server that can't be reached, with its users. */
+    public static synchronized void stop() {
+        running.server.stop(0);
+        running = null;
     }
 
     synchronized String mobileApi(Map<String, String> p) {

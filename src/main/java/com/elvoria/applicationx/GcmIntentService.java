@@ -72,13 +72,16 @@ String id = "my_channel_01";
             }
         }
 
-        // The data payload must contain a "default" entry. It becomes both the notification text
-        // and the broadcast title and message.
-        String mesajFalPerisi = message.getData().get("default").toString();
+        // The data payload's "default" entry, or else the notification part's body, becomes both the
+        // notification text and the broadcast title and message.
+        String mesajFalPerisi = message.getData().get("default");
+        if (mesajFalPerisi == null && message.getNotification() != null) {
+            mesajFalPerisi = message.getNotification().getBody();
+        }
         String from = message.getFrom();
 
-        // "type" is optional. If it is absent, the exception is logged and type keeps its previous
-        // value, which starts as "0".
+        // "type" is optional. If it is absent, the exception is logged and type stays "0".
+        type = "0";
         try {
             type = message.getData().get("type").toString();
         }catch (ClassCastException e)

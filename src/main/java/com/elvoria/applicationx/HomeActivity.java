@@ -35,9 +35,11 @@ public class HomeActivity extends AppCompatActivity {
 
         // This local variable hides the field fragment, so the field stays null.
         HomeFragment fragment = new HomeFragment();
-        // The fragment is added on every onCreate, including after a configuration change. The
-        // fragment manager restores the old one too, so the container can end up with two copies.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fragment).commit();
+        // After a configuration change the fragment manager restores the old fragment, so it is only
+        // added on the first onCreate.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, fragment).commit();
+        }
 
         // The toolbar must be found before setSupportActionBar. Otherwise getSupportActionBar
         // below returns null.

@@ -304,7 +304,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		params.put("email", username);
 		params.put("password", password);
 
-		RestClient.get("", params, new JsonHttpResponseHandler() {
+		RestClient.post("", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -344,6 +344,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				progressDialogHelper.dismiss();
 				Log.e(TAG, "loginUser FAILURE " + statusCode + " " + responseString + " " + throwable.getMessage());
+				Toast.makeText(context, errorMessages.getErrorMessage("ERROR_MESSAGE"), Toast.LENGTH_LONG).show();
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 		});
 
@@ -359,7 +364,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		params.put("name", name);
 		params.put("gender", gender);
 
-		RestClient.get("", params, new JsonHttpResponseHandler() {
+		RestClient.post("", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -399,6 +404,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				progressDialogHelper.dismiss();
 				Log.e(TAG, "registerUser FAILURE " + statusCode + " " + responseString + " " + throwable.getMessage());
+				Toast.makeText(context, errorMessages.getErrorMessage("ERROR_MESSAGE"), Toast.LENGTH_LONG).show();
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 		});
 
@@ -454,6 +464,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				progressDialogHelper.dismiss();
 				Log.e(TAG, "fbLoginUser FAILURE " + statusCode + " " + responseString + " " + throwable.getMessage());
+				Toast.makeText(context, errorMessages.getErrorMessage("ERROR_MESSAGE"), Toast.LENGTH_LONG).show();
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 		});
 
@@ -489,6 +504,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				progressDialogHelper.dismiss();
 				Log.e(TAG, "forgotPassword FAILURE " + statusCode + " " + responseString + " " + throwable.getMessage());
+				Toast.makeText(context, errorMessages.getErrorMessage("ERROR_MESSAGE"), Toast.LENGTH_LONG).show();
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 		});
 	}

@@ -26,4 +26,10 @@ public class HomeTest {
         assertEquals("the profile header and the five items", 6, items.getAdapter().getItemCount());
         assertTrue(MainActivity.isActivityVisible());
     }
+
+    @Test
+    public void recreatedHomeKeepsOneFragment() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+    }
 }

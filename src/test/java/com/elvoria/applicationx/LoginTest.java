@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,21 @@ public class LoginTest {
         type(R.id.fieldPassword, "secret1");
         assertEquals("Giriş başarılı.", toastAfter(() -> login.findViewById(R.id.buttonLogin).performClick()));
         assertMainOpened();
+        assertFalse(Backend.startForApp().lastRequestUri.contains("secret1"));
+    }
+
+    @Test
+    public void loginWithTheBackendDownSaysSoAndClosesTheProgress() throws Exception {
+        type(R.id.fieldEmail, "ayse@mail.example");
+        type(R.id.fieldPassword, "secret1");
+        Backend.stop();
+        try {
+            assertEquals("Bir sorun oluştu, lütfen daha sonra tekrar deneyin veya iletişime geçiniz.",
+                    toastAfter(() -> login.findViewById(R.id.buttonLogin).performClick()));
+        } finally {
+            Backend.startForApp();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -111,6 +127,7 @@ public class LoginTest {
         type(R.id.fieldPassword, "secret2");
         assertEquals("Kayıt başarılı.", toastAfter(() -> login.findViewById(R.id.buttonLogin).performClick()));
         assertMainOpened();
+        assertFalse(Backend.startForApp().lastRequestUri.contains("secret2"));
         assertEquals("Geçersiz E-Posta adresi veya daha önce kayıt olunmuş.", toastAfter(() -> login.findViewById(R.id.buttonLogin).performClick()));
     }
 

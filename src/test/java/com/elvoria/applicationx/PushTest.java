@@ -60,6 +60,12 @@ public class PushTest {
     }
 
     @Test
+    public void notificationOnlyPushShowsItsBody() {
+        service.onMessageReceived(new RemoteMessage.Builder("to").addData("gcm.n.e", "1").addData("gcm.n.body", "Falınız hazır").build());
+        assertEquals("Falınız hazır", notifications.getNotification(GcmIntentService.NOTIFICATION_ID).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void newTokenStoresTheBackendsEndpoint() throws Exception {
         Backend.startForApp();
         service.getSharedPreferences("uinfo", 0).edit().putInt("uid", 7).commit();
