@@ -43,10 +43,10 @@ public class Backend {
         server.createContext("/library/mobile_api.php", exchange -> {
             lastRequestUri = exchange.getRequestURI().toString();
             Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
-            params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            params.putAll(bodyForm(exchange));
             answer(exchange, mobileApi(params));
         });
-        server.createContext("/gcmapi.php", exchange -> answer(exchange, gcmApi(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))));
+        server.createContext("/gcmapi.php", exchange -> answer(exchange, gcmApi(bodyForm(exchange))));
         server.start();
     }
 
@@ -158,6 +158,10 @@ public class Backend {
             }
         }
         return params;
+    }
+
+    private static Map<String, String> bodyForm(HttpExchange exchange) throws IOException {
+        return form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     private static void answer(HttpExchange exchange, String json) throws IOException {
