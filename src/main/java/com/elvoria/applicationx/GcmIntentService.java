@@ -48,8 +48,8 @@ public class GcmIntentService extends FirebaseMessagingService {
     public static final IntentFilter BROADCAST_INTENT_FILTER = new IntentFilter(ACTION_PUSH_RECEIVED);
     public static final int NOTIFICATION_ID = 1;
     private String type="0";
-    private static int HIGH_PRIORITY = 1;
-    private static int HIGH_IMPORTANCE = 4;
+    private static int HIGH_PRIORITY = NotificationCompat.PRIORITY_HIGH;
+    private static int HIGH_IMPORTANCE = NotificationManager.IMPORTANCE_HIGH;
 
     // notification channel info
 
@@ -110,11 +110,8 @@ String id = "my_channel_01";
     @Override
     public void onNewToken(String registrationId) {
         // The new token is sent to the backend, which answers the endpoint stored for pushes.
-        String mRegistrationId = null;
-
-         mRegistrationId = registrationId;
         Log.d(TAG, "Refreshed token");
-        sendRegistrationIdToBackend(mRegistrationId);
+        sendRegistrationIdToBackend(registrationId);
     }
 
     /**
@@ -123,11 +120,11 @@ String id = "my_channel_01";
      */
     private void sendRegistrationIdToBackend(String registrationId) {
 
-        SharedPreferences preferences2 = this.getSharedPreferences("uinfo", Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.getSharedPreferences("uinfo", Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
         params.put("tip","1");
         params.put("token",registrationId);
-        params.put("uid",preferences2.getInt("uid",0));
+        params.put("uid",preferences.getInt("uid",0));
 
 
         // SyncHttpClient blocks the calling thread until the response handler has run.
@@ -178,10 +175,6 @@ String id = "my_channel_01";
     }
     //This method is only generating push notification
     private void sendNotification(String message, String type) {
-
-        // This intent is never used. The pending intent below is built from the one that follows.
-        Intent intentus = new Intent(this, MainActivity.class).putExtra("noti", "1");
-
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                  intent.putExtra("type",type);
@@ -294,7 +287,7 @@ String id = "my_channel_01";
 
             // The channel sound points to the raw resource R.raw.b bundled in this package.
             String ringtoneUri= "android.resource://"+getPackageName()+"/"+ R.raw.b;
-            Uri notities=Uri.parse(ringtoneUri);
+            Uri soundUri=Uri.parse(ringtoneUri);
 
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -309,14 +302,10 @@ String id = "my_channel_01";
             notificationChannel.setDescription(description);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
-            notificationChannel.setSound(notities,audioAttributes);
+            notificationChannel.setSound(soundUri,audioAttributes);
             notificationChannel.enableVibration(true);
             // Channel vibration timings alternate off and on, in ms, starting with a 100 ms delay.
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            mNotificationManager =  (NotificationManager)
-                    this.getSystemService(Context.NOTIFICATION_SERVICE);
-
-            // This replaces the manager fetched just above. Both refer to the same system service.
             mNotificationManager = getSystemService(NotificationManager.class);
 
             mNotificationManager.createNotificationChannel(notificationChannel);
