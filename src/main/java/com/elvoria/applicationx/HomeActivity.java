@@ -43,8 +43,8 @@ public class HomeActivity extends AppCompatActivity {
 
         // The toolbar must be found before setSupportActionBar. Otherwise getSupportActionBar
         // below returns null.
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
-        TextView t = (TextView)findViewById(R.id.toolbarTitle);
+        toolbar = findViewById(R.id.app_bar);
+        TextView t = findViewById(R.id.toolbarTitle);
         t.setText("Fal Kutusu");
 
         setSupportActionBar(toolbar);

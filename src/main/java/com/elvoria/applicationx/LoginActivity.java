@@ -125,16 +125,16 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		progressDialogHelper = new ProgressDialogHelper(this);
 		mIsDestroyed = false;
 
-		final SharedPreferences preferences = getSharedPreferences("uinfo",0);
+		final SharedPreferences preferences = getSharedPreferences("uinfo", Context.MODE_PRIVATE);
 		final String token = preferences.getString("token", null);
 
 		if( token != null) {
 			startMain();
 		} else {
 			View view = findViewById(R.id.loginbglay);
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inScaled = false;
-			bmp = BitmapFactory.decodeResource(this.getResources(),R.drawable.splash,o2);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inScaled = false;
+			bmp = BitmapFactory.decodeResource(this.getResources(),R.drawable.splash,options);
 			view.setBackgroundDrawable(new BitmapDrawable(bmp));
 		}
 
@@ -146,30 +146,30 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 
 		Animation animLoad_login = AnimationUtils.loadAnimation(this,
 				R.anim.push_left_in);
-		RelativeLayout relativelayout = (RelativeLayout) findViewById(R.id.relativeContainer);
+		RelativeLayout relativelayout = findViewById(R.id.relativeContainer);
 		relativelayout.startAnimation(animLoad_login);
 
-		fieldEmail = (EditText) findViewById(R.id.fieldEmail);
-		fieldPassword = (EditText) findViewById(R.id.fieldPassword);
-		fieldName = (EditText) findViewById(R.id.fieldName);
-		radioSexGroup =(RadioGroup)findViewById(R.id.radioGroupSex);
+		fieldEmail = findViewById(R.id.fieldEmail);
+		fieldPassword = findViewById(R.id.fieldPassword);
+		fieldName = findViewById(R.id.fieldName);
+		radioSexGroup = findViewById(R.id.radioGroupSex);
 
-		regGenderFemale = (RadioButton)findViewById(R.id.regGenderFemale);
-		regGenderMale = (RadioButton)findViewById(R.id.regGenderMale);
+		regGenderFemale = findViewById(R.id.regGenderFemale);
+		regGenderMale = findViewById(R.id.regGenderMale);
 
 		regGenderFemale.setOnCheckedChangeListener(this);
 		regGenderMale.setOnCheckedChangeListener(this);
 
-		buttonLogin = (Button) findViewById(R.id.buttonLogin);
+		buttonLogin = findViewById(R.id.buttonLogin);
 		buttonLogin.setOnClickListener(this);
-		buttonTypeLogin = (Button) findViewById(R.id.buttonTypeLogin);
+		buttonTypeLogin = findViewById(R.id.buttonTypeLogin);
 		buttonTypeLogin.setOnClickListener(this);
-		buttonTypeRegister = (Button) findViewById(R.id.buttonTypeRegister);
+		buttonTypeRegister = findViewById(R.id.buttonTypeRegister);
 		buttonTypeRegister.setOnClickListener(this);
-		buttonForgotPassword = (Button) findViewById(R.id.buttonForgotPassword);
+		buttonForgotPassword = findViewById(R.id.buttonForgotPassword);
 		buttonForgotPassword.setOnClickListener(this);
 
-		fbLoginButton = (LoginButton)findViewById(R.id.fb_login_button);
+		fbLoginButton = findViewById(R.id.fb_login_button);
 		fbLoginButton.setReadPermissions("email");
 		// Callback registration
 		fbLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -325,7 +325,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 					if (code == 0) {
 						int uid = callResult.getInt("user_id");
 						String token = callResult.getString("token");
-						final SharedPreferences preferences = getSharedPreferences("uinfo", 0);
+						final SharedPreferences preferences = getSharedPreferences("uinfo", Context.MODE_PRIVATE);
 						final SharedPreferences.Editor editor = preferences.edit();
 						editor.putInt("uid", uid);
 						editor.putString("token", token);
@@ -385,7 +385,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 					if (code == 0) {
 						int uid = callResult.getInt("user_id");
 						String token = callResult.getString("token");
-						final SharedPreferences preferences = getSharedPreferences("uinfo", 0);
+						final SharedPreferences preferences = getSharedPreferences("uinfo", Context.MODE_PRIVATE);
 						final SharedPreferences.Editor editor = preferences.edit();
 						editor.putInt("uid", uid);
 						editor.putString("token", token);
@@ -417,14 +417,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 
 	public void fbLoginUser(String fbid, String email, String name, String gender) {
 
-		RequestParams fbplist = new RequestParams();
-		fbplist.put("type" , "fbLogin");
-		fbplist.put("fbid", fbid);
-		fbplist.put("email", email);
-		fbplist.put("name", name);
-		fbplist.put("gender", gender);
+		RequestParams params = new RequestParams();
+		params.put("type" , "fbLogin");
+		params.put("fbid", fbid);
+		params.put("email", email);
+		params.put("name", name);
+		params.put("gender", gender);
 
-		RestClient.get("", fbplist, new JsonHttpResponseHandler() {
+		RestClient.get("", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -445,7 +445,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 						// the token is left out of the log
 						String result = callResult.optString("status") + " " + callResult.optString("message");
 						Log.e(TAG, "fbLoginUser Result : " + result);
-						final SharedPreferences preferences = getSharedPreferences("uinfo", 0);
+						final SharedPreferences preferences = getSharedPreferences("uinfo", Context.MODE_PRIVATE);
 						final SharedPreferences.Editor editor = preferences.edit();
 						editor.putInt("uid", uid);
 						editor.putString("token", token);
@@ -618,7 +618,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Com
 		dialog.show();
 
 
-		final EditText editTextForgotPasswordMail = (EditText) dialog.getHolderView().findViewById(R.id.editTextForgotPasswordMail);
+		final EditText editTextForgotPasswordMail = dialog.getHolderView().findViewById(R.id.editTextForgotPasswordMail);
 		editTextForgotPasswordMail.setOnKeyListener(new View.OnKeyListener()
 		{
 			@Override
